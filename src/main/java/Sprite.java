@@ -722,8 +722,8 @@ public final class Sprite {
         Sprite previous = layerHeads[layerIndex];
         for (Sprite cursor = layerHeads[layerIndex]; cursor.next != null; cursor = cursor.next) {
             if (target.layer <= cursor.next.layer) {
-                previous.next = target;
                 target.next = cursor.next;
+                previous.next = target;
                 return;
             }
             previous = cursor.next;
