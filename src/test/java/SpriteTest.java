@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.util.zip.CRC32;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
 import org.junit.Test;
@@ -37,6 +38,13 @@ public class SpriteTest extends EmulatorTest {
         }
         assertEquals(0xFF0000, pixel(s.images[0], 0, 0));
         assertEquals(0xFFFF00, pixel(s.images[0], 3, 0));
+        // The passes leave every chunk's CRC right; the emulator's decoder does not check them.
+        byte[] png = GameCanvas.getBytes2(21);
+        for (int off = 8; off < png.length; off += 12 + GameCanvas.readInt2(png, off)) {
+            CRC32 crc = new CRC32();
+            crc.update(png, off + 4, 4 + GameCanvas.readInt2(png, off));
+            assertEquals((int) crc.getValue(), GameCanvas.readInt2(png, off + 8 + GameCanvas.readInt2(png, off)));
+        }
     }
 
     @Test
