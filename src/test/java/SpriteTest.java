@@ -38,7 +38,7 @@ public class SpriteTest extends EmulatorTest {
         }
         assertEquals(0xFF0000, pixel(s.images[0], 0, 0));
         assertEquals(0xFFFF00, pixel(s.images[0], 3, 0));
-        // The passes leave every chunk's CRC right; the emulator's decoder does not check them.
+        // The passes and the palette write leave every chunk's CRC right.
         byte[] png = GameCanvas.getBytes2(21);
         for (int off = 8; off < png.length; off += 12 + GameCanvas.readInt2(png, off)) {
             CRC32 crc = new CRC32();
