@@ -53,7 +53,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     static int maxHealth;
     static int expandCount;
 
-    static byte[] tableData;
+    static byte[] colorTable;
     private static byte[][] resources = new byte[80][];
     private static Image[] images = new Image[80];
     private static int[] pending = new int[16];
@@ -144,7 +144,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Reads up to n queued resources (-1: all) from their files, named by id, so getBytes2 can
+     * Reads up to n queued resources (-1: all) from their files, named by id, so getBytes can
      * read them; each read gives fresh bytes.
      */
     static void loadPending(int n) {
@@ -165,7 +165,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
     }
 
-    static byte[] getBytes2(int id) {
+    static byte[] getBytes(int id) {
         return resources[id];
     }
 
@@ -176,7 +176,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         return images[id];
     }
 
-    static int readInt2(byte[] b, int off) {
+    static int readInt(byte[] b, int off) {
         return (b[off] & 0xff) << 24 | (b[off + 1] & 0xff) << 16 | (b[off + 2] & 0xff) << 8 | (b[off + 3] & 0xff);
     }
 
@@ -191,8 +191,8 @@ public final class GameCanvas extends Canvas implements Runnable {
      */
     private static int findChunk(byte[] png, int type) {
         int off = 8;
-        while (readInt2(png, off + 4) != type) {
-            off += 12 + readInt2(png, off);
+        while (readInt(png, off + 4) != type) {
+            off += 12 + readInt(png, off);
         }
         return off + 8;
     }
@@ -201,7 +201,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      * Writes the CRC-32 of the chunk type and data behind the chunk whose data starts at data.
      */
     private static void mendCrc(byte[] png, int data) {
-        int length = readInt2(png, data - 8);
+        int length = readInt(png, data - 8);
         int crc = -1;
         for (int i = data - 4; i < data + length; i++) {
             crc ^= png[i] & 0xff;
@@ -215,9 +215,9 @@ public final class GameCanvas extends Canvas implements Runnable {
     /**
      * Writes the palette's RGB triples into the PNG's PLTE chunk, in place.
      */
-    static void writePayload(byte[] png, byte[] palette) {
+    static void writePalette(byte[] png, byte[] palette) {
         int data = findChunk(png, 0x504C5445);
-        System.arraycopy(palette, 0, png, data, Math.min(palette.length, readInt2(png, data - 8)));
+        System.arraycopy(palette, 0, png, data, Math.min(palette.length, readInt(png, data - 8)));
         mendCrc(png, data);
     }
 
@@ -225,9 +225,9 @@ public final class GameCanvas extends Canvas implements Runnable {
      * In place on an 8-bit indexed PNG whose zlib stream is in stored blocks: pass 1 mirrors the
      * picture left-right, pass 2 flips it top-bottom. Running a pass again undoes it.
      */
-    static void decodeImage(byte[] png, int pass) {
-        int width = readInt2(png, 16);
-        int height = readInt2(png, 20);
+    static void flipImage(byte[] png, int pass) {
+        int width = readInt(png, 16);
+        int height = readInt(png, 20);
         int data = findChunk(png, 0x49444154);
         byte[] rows = new byte[(width + 1) * height];
         copyStored(png, data, rows, true);

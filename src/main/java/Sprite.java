@@ -40,8 +40,8 @@ public final class Sprite {
         loadResources(dataId, imageId, -1, true, 0);
     }
 
-    public Sprite(int dataId, int imageId, int paletteId, int extra, boolean flush, int cropMode) {
-        loadResources(dataId, imageId, paletteId, flush, cropMode);
+    public Sprite(int dataId, int imageId, int paletteId, int extra, boolean flush, int variantBits) {
+        loadResources(dataId, imageId, paletteId, flush, variantBits);
     }
 
     /**
@@ -73,10 +73,10 @@ public final class Sprite {
     }
 
     /**
-     * All requested resources are queued first and then loaded in one batch, so getBytes2 below
+     * All requested resources are queued first and then loaded in one batch, so getBytes below
      * can read them; an id of -1 is skipped.
      */
-    private void loadResources(int dataId, int imageId, int paletteId, boolean flush, int cropMode) {
+    private void loadResources(int dataId, int imageId, int paletteId, boolean flush, int variantBits) {
         if (dataId != -1) {
             GameCanvas.requestResource(dataId);
         }
@@ -88,53 +88,53 @@ public final class Sprite {
         }
         GameCanvas.loadPending(-1);
         // dataId is read without a -1 check, so every path here needs a valid data resource.
-        template = Assets.fromBytes(GameCanvas.getBytes2(dataId));
+        template = Assets.fromBytes(GameCanvas.getBytes(dataId));
         type = template.id;
         if (imageId != -1) {
-            // cropMode is a bit set: bit 1 builds images[1], bit 2 builds images[2], and both bits
+            // variantBits is a bit set: bit 1 builds images[1], bit 2 builds images[2], and both bits
             // together or bit 8 build images[3].
-            if (cropMode != 0) {
-                byte imageBytes[] = GameCanvas.getBytes2(imageId);
+            if (variantBits != 0) {
+                byte imageBytes[] = GameCanvas.getBytes(imageId);
                 if (paletteId != -1) {
-                    byte paletteBytes[] = GameCanvas.getBytes2(paletteId);
+                    byte paletteBytes[] = GameCanvas.getBytes(paletteId);
                     // The palette is written into the image bytes before any Image is built, so
                     // every variant shares it.
-                    GameCanvas.writePayload(imageBytes, paletteBytes);
+                    GameCanvas.writePalette(imageBytes, paletteBytes);
                 }
                 images = new Image[4];
                 images[0] = Image.createImage(imageBytes, 0, imageBytes.length);
-                if ((cropMode & 1) != 0) {
-                    // decodeImage changes imageBytes in place, so each later variant starts from
+                if ((variantBits & 1) != 0) {
+                    // flipImage changes imageBytes in place, so each later variant starts from
                     // whatever the earlier steps left behind.
-                    GameCanvas.decodeImage(imageBytes, 1);
+                    GameCanvas.flipImage(imageBytes, 1);
                     images[1] = Image.createImage(imageBytes, 0, imageBytes.length);
                 }
-                if ((cropMode & 2) != 0) {
+                if ((variantBits & 2) != 0) {
                     // When variant 1 was built, pass 1 runs again before pass 2, so images[2] gets
                     // the buffer after passes 1, 1, 2.
-                    if ((cropMode & 1) != 0) {
-                        GameCanvas.decodeImage(imageBytes, 1);
+                    if ((variantBits & 1) != 0) {
+                        GameCanvas.flipImage(imageBytes, 1);
                     }
-                    GameCanvas.decodeImage(imageBytes, 2);
+                    GameCanvas.flipImage(imageBytes, 2);
                     images[2] = Image.createImage(imageBytes, 0, imageBytes.length);
                 }
                 // For mode 3 the buffer gets one more pass 1 after passes 1, 1, 2; for bit 8 alone
                 // it gets whichever of passes 1 and 2 were not applied yet.
-                if ((cropMode & 3) == 3 || (cropMode & 0x8) != 0) {
-                    if ((cropMode & 2) != 0) {
-                        GameCanvas.decodeImage(imageBytes, 1);
+                if ((variantBits & 3) == 3 || (variantBits & 0x8) != 0) {
+                    if ((variantBits & 2) != 0) {
+                        GameCanvas.flipImage(imageBytes, 1);
                     } else {
-                        if ((cropMode & 1) == 0) {
-                            GameCanvas.decodeImage(imageBytes, 1);
+                        if ((variantBits & 1) == 0) {
+                            GameCanvas.flipImage(imageBytes, 1);
                         }
-                        GameCanvas.decodeImage(imageBytes, 2);
+                        GameCanvas.flipImage(imageBytes, 2);
                     }
                     images[3] = Image.createImage(imageBytes, 0, imageBytes.length);
                 }
             } else if (paletteId != -1) {
-                byte imageBytes[] = GameCanvas.getBytes2(imageId);
-                byte paletteBytes[] = GameCanvas.getBytes2(paletteId);
-                GameCanvas.writePayload(imageBytes, paletteBytes);
+                byte imageBytes[] = GameCanvas.getBytes(imageId);
+                byte paletteBytes[] = GameCanvas.getBytes(paletteId);
+                GameCanvas.writePalette(imageBytes, paletteBytes);
                 images = new Image[1];
                 images[0] = Image.createImage(imageBytes, 0, imageBytes.length);
             } else {
@@ -649,20 +649,20 @@ public final class Sprite {
                     // The stripe bytes are flipped by pass 2 for the lower strip and flipped back
                     // afterwards, so the shared resource stays in its original form for the next
                     // call.
-                    byte stripeBytes[] = GameCanvas.getBytes2(75); 
+                    byte stripeBytes[] = GameCanvas.getBytes(75); 
                     Image image = Image.createImage(10, 35);
                     image = Image.createImage(stripeBytes, 0, stripeBytes.length);
                     for (int stripeX = GameCanvas.clipRect[0]; stripeX < GameCanvas.clipRect[0] + GameCanvas.clipRect[2]; stripeX += 10) {
                         g.drawImage(image, stripeX, (posY - 35) - 10, 20);
                     }
 
-                    GameCanvas.decodeImage(stripeBytes, 2);
+                    GameCanvas.flipImage(stripeBytes, 2);
                     image = Image.createImage(stripeBytes, 0, stripeBytes.length);
                     for (int stripeX = GameCanvas.clipRect[0]; stripeX < GameCanvas.clipRect[0] + GameCanvas.clipRect[2]; stripeX += 10) {
                         g.drawImage(image, stripeX, ((posY + 35) - 35 - 10) - 1, 20);
                     }
 
-                    GameCanvas.decodeImage(stripeBytes, 2);
+                    GameCanvas.flipImage(stripeBytes, 2);
                 }
                 return;
         }
@@ -1034,16 +1034,16 @@ public final class Sprite {
         if (Sprite.secondaryColors[index] != null && Sprite.primaryColors[index] != null) {
             return;
         }
-        if (GameCanvas.tableData == null) {
+        if (GameCanvas.colorTable == null) {
             GameCanvas.requestResource(19);
             GameCanvas.loadPending(-1);
-            GameCanvas.tableData = GameCanvas.getBytes2(19);
+            GameCanvas.colorTable = GameCanvas.getBytes(19);
         }
         // Each entry is 24 bytes, made of six 4-byte ints.
         int offset = index * 24;
         int[] values = new int[6];
         for (int l = 0; l < 6; l++) {
-            values[l] = GameCanvas.readInt2(GameCanvas.tableData, offset);
+            values[l] = GameCanvas.readInt(GameCanvas.colorTable, offset);
             offset += 4;
         }
 

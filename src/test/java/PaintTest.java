@@ -105,8 +105,8 @@ public class PaintTest extends EmulatorTest {
         part.setState(-99, 90, 60, 0, 0, -99, 2, 1, false);
         part.flags = 0x20;
         part.addToList();
-        byte[] strip = new byte[GameCanvas.getBytes2(75).length];
-        System.arraycopy(GameCanvas.getBytes2(75), 0, strip, 0, strip.length);
+        byte[] strip = new byte[GameCanvas.getBytes(75).length];
+        System.arraycopy(GameCanvas.getBytes(75), 0, strip, 0, strip.length);
         Image image = paintListed(0);
         assertArrayEquals(new int[] {89, 27, 24, 32}, GameCanvas.clipRect);
         assertEquals(0x808080, pixel(image, 95, 15));
@@ -114,7 +114,7 @@ public class PaintTest extends EmulatorTest {
         // The clip area, white on the panel, is covered by the strips of image 75.
         assertEquals(0x808080, pixel(image, 95, 40));
         assertEquals(0x808080, pixel(image, 95, 55));
-        assertArrayEquals(strip, GameCanvas.getBytes2(75));
+        assertArrayEquals(strip, GameCanvas.getBytes(75));
     }
 
     @Test

@@ -39,11 +39,11 @@ public class SpriteTest extends EmulatorTest {
         assertEquals(0xFF0000, pixel(s.images[0], 0, 0));
         assertEquals(0xFFFF00, pixel(s.images[0], 3, 0));
         // The passes and the palette write leave every chunk's CRC right.
-        byte[] png = GameCanvas.getBytes2(21);
-        for (int off = 8; off < png.length; off += 12 + GameCanvas.readInt2(png, off)) {
+        byte[] png = GameCanvas.getBytes(21);
+        for (int off = 8; off < png.length; off += 12 + GameCanvas.readInt(png, off)) {
             CRC32 crc = new CRC32();
-            crc.update(png, off + 4, 4 + GameCanvas.readInt2(png, off));
-            assertEquals((int) crc.getValue(), GameCanvas.readInt2(png, off + 8 + GameCanvas.readInt2(png, off)));
+            crc.update(png, off + 4, 4 + GameCanvas.readInt(png, off));
+            assertEquals((int) crc.getValue(), GameCanvas.readInt(png, off + 8 + GameCanvas.readInt(png, off)));
         }
     }
 
