@@ -90,8 +90,8 @@ public final class Ball {
      */
     private int contact(Ball[] balls) {
         for (int j = 0; j < 6; j++) {
-            long dx = GameCanvas.markers[j].x - x;
-            long dy = GameCanvas.markers[j].y - y;
+            long dx = GameCanvas.pockets[j].x - x;
+            long dy = GameCanvas.pockets[j].y - y;
             if (dx * dx + dy * dy < (long) POCKET_RADIUS * POCKET_RADIUS) {
                 power = 0;
                 return 4;

@@ -1,12 +1,12 @@
 /**
- * The cue: body is the cue ball, sprite the cue (type 24) drawn at it.
+ * The cue: ball is the cue ball, sprite the cue (type 24) drawn at it.
  */
 public final class Cue {
-    public Ball body;
+    public Ball ball;
     public Sprite sprite;
 
-    public Cue(Ball body, Sprite sprite) {
-        this.body = body;
+    public Cue(Ball ball, Sprite sprite) {
+        this.ball = ball;
         this.sprite = sprite;
     }
 }

@@ -26,31 +26,31 @@ public final class GameCanvas extends Canvas implements Runnable {
     /** Text by index; the game puts its strings here. */
     static String[] labelTexts = new String[32];
     /** Each player's cue colour entry of the colour table, and whose turn it is. */
-    static int[] optionValues = {0, 1};
+    static int[] cueColors = {0, 1};
     static int activePlayer;
     /** Shot power, 14-bit: 1.0 fills the meter. */
-    static int fadeDelay = 1 << 13;
+    static int shotPower = 1 << 13;
     /** The aim direction (x, y). */
-    static int[] cameraPos = {1000, 16384};
+    static int[] aimDirection = {1000, 16384};
     static int backColor = 0x00A040;
     static int backColor2 = 0x007030;
     static int dotSize = 4;
     static int gameMode;
 
     /** The cue: its ball and its sprite. */
-    static Cue rootSprite;
+    static Cue cue;
     /** The six pockets. */
-    static Ball[] markers = new Ball[6];
-    static boolean hasMusic;
+    static Ball[] pockets = new Ball[6];
+    static boolean showGuide;
     static boolean needsRedraw;
     static boolean hasTarget;
-    static Ball headNode;
-    static int gridX;
-    static int gridY;
-    static int gridY2;
-    static int menuIndex;
-    static int roundTimer;
-    static int maxHealth;
+    static Ball targetBall;
+    static int ghostX;
+    static int ghostY;
+    static int cueBallEndX;
+    static int cueBallEndY;
+    static int targetEndX;
+    static int targetEndY;
     static int expandCount;
 
     static byte[] colorTable;
@@ -62,9 +62,9 @@ public final class GameCanvas extends Canvas implements Runnable {
     static {
         // Corner and middle pockets on the cushion lines.
         for (int i = 0; i < 6; i++) {
-            markers[i] = new Ball();
-            markers[i].x = (i & 1) == 0 ? Ball.LEFT : Ball.RIGHT;
-            markers[i].y = Ball.TOP + (Ball.BOTTOM - Ball.TOP) / 2 * (i >> 1);
+            pockets[i] = new Ball();
+            pockets[i].x = (i & 1) == 0 ? Ball.LEFT : Ball.RIGHT;
+            pockets[i].y = Ball.TOP + (Ball.BOTTOM - Ball.TOP) / 2 * (i >> 1);
         }
     }
 
@@ -78,8 +78,8 @@ public final class GameCanvas extends Canvas implements Runnable {
             requestResource(ids[i]);
         }
         loadPending(-1);
-        for (int player = 0; player < optionValues.length; player++) {
-            Sprite.loadColors(optionValues[player]);
+        for (int player = 0; player < cueColors.length; player++) {
+            Sprite.loadColors(cueColors[player]);
         }
         int[] rack = {0, 1, 9, 2, 10, 8, 3, 11, 4, 12, 5, 13, 6, 14, 7, 15};
         Ball.queue = new Ball[16];
@@ -102,16 +102,16 @@ public final class GameCanvas extends Canvas implements Runnable {
             b.sprite.setState(-99, baseX + (b.x >> 14) - 2, baseY + (-b.y >> 14) - 2, -99, -99, -99, i == 0 ? 2 : 1, 0, false);
             b.sprite.addToList();
         }
-        rootSprite = new Cue(Ball.queue[0], new Sprite());
-        rootSprite.sprite.setState(24, baseX + (Ball.queue[0].x >> 14), baseY + (-Ball.queue[0].y >> 14), 0, 0, -99, 1, 1, false);
-        rootSprite.sprite.addToList();
+        cue = new Cue(Ball.queue[0], new Sprite());
+        cue.sprite.setState(24, baseX + (Ball.queue[0].x >> 14), baseY + (-Ball.queue[0].y >> 14), 0, 0, -99, 1, 1, false);
+        cue.sprite.addToList();
         Sprite meter = new Sprite();
         meter.setState(27, 120, 24, 0, 0, -99, 2, 1, false);
         meter.addToList();
         Sprite guide = new Sprite();
         guide.setState(83, 0, 0, 0, 0, -99, 3, 1, false);
         guide.addToList();
-        hasMusic = true;
+        showGuide = true;
         needsRedraw = true;
     }
 
@@ -362,13 +362,13 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Points b's velocity along cameraPos with length 1.0; with aim, gives it power.
+     * Points b's velocity along aimDirection with length 1.0; with strike, gives it power.
      */
-    static void setupUnitView(Ball b, boolean aim) {
-        double length = Math.sqrt((double) cameraPos[0] * cameraPos[0] + (double) cameraPos[1] * cameraPos[1]);
-        b.velocity[0] = (int) (cameraPos[0] * 16384 / length);
-        b.velocity[1] = (int) (cameraPos[1] * 16384 / length);
-        if (aim) {
+    static void aimBall(Ball b, boolean strike) {
+        double length = Math.sqrt((double) aimDirection[0] * aimDirection[0] + (double) aimDirection[1] * aimDirection[1]);
+        b.velocity[0] = (int) (aimDirection[0] * 16384 / length);
+        b.velocity[1] = (int) (aimDirection[1] * 16384 / length);
+        if (strike) {
             b.power = 1 << 14;
         }
     }

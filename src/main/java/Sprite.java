@@ -354,7 +354,7 @@ public final class Sprite {
         }
     }
 
-    private static void drawClippedImage(int clipHeight, int x, int y, Graphics g) {
+    private static void drawPowerMeter(int clipHeight, int x, int y, Graphics g) {
         // Only the bottom clipHeight rows of the 96-pixel image show; e.g. clipHeight 48 hides the
         // top 48 rows.
         int hidden = 96 - clipHeight;
@@ -362,13 +362,13 @@ public final class Sprite {
         g.drawImage(GameCanvas.getImage(62), x, y, 20);
     }
 
-    private static void drawClockHand(int angle, int x, int y, Graphics g) {
+    private static void drawCue(int angle, int x, int y, Graphics g) {
         int deltaX = 0;
         int deltaY = 0;
         int deltaX2 = 0;
         int deltaY2 = 0;
         boolean doubleLine = false;
-        // Offsets thicken the hand depending on its direction
+        // Offsets thicken the cue depending on its direction
         if (angle >= 10 && angle <= 245) {
             if (angle < 52) {
                 doubleLine = true;
@@ -400,13 +400,13 @@ public final class Sprite {
         } else {
             deltaY = 1;
         }
-        // Adds a quarter turn of 256 steps, with results in 14-bit fixed point; the 75-pixel hand
+        // Adds a quarter turn of 256 steps, with results in 14-bit fixed point; the 75-pixel cue
         // length is scaled back by shifting right 14.
-        int handAngle = angle + 128;
-        int endX = x + ((GameCanvas.cosFixed(handAngle) * 75) >> 14);
-        int endY = y - ((GameCanvas.sinFixed(handAngle) * 75) >> 14);
+        int cueAngle = angle + 128;
+        int endX = x + ((GameCanvas.cosFixed(cueAngle) * 75) >> 14);
+        int endY = y - ((GameCanvas.sinFixed(cueAngle) * 75) >> 14);
         g.setClip(0, 0, 130, 130);
-        g.setColor(Sprite.secondaryColors[GameCanvas.optionValues[GameCanvas.activePlayer]][3]);
+        g.setColor(Sprite.secondaryColors[GameCanvas.cueColors[GameCanvas.activePlayer]][3]);
         g.drawLine(x + deltaX, y + deltaY, endX + deltaX, endY + deltaY);
         if (doubleLine) {
             g.drawLine(x + deltaX2, y + deltaY2, endX + deltaX2, endY + deltaY2);
@@ -484,12 +484,12 @@ public final class Sprite {
         g.drawLine((x + 11 + 5) + 2, y + 3, (x + 11 + 5) + 2, y + 3);
     }
 
-    private void drawMinimap(Graphics g) {
-        if (GameCanvas.hasMusic) {
+    private void drawAimGuide(Graphics g) {
+        if (GameCanvas.showGuide) {
             Ball.reset();
-            GameCanvas.setupUnitView(GameCanvas.rootSprite.body, true);
+            GameCanvas.aimBall(GameCanvas.cue.ball, true);
             animation = 1;
-            drawRadarSweep(g, visible);
+            drawShotPaths(g, visible);
         }
     }
 
@@ -572,11 +572,11 @@ public final class Sprite {
                 return;
 
             case 27: 
-                drawClippedImage(byteValue, posX, posY, g);
+                drawPowerMeter(byteValue, posX, posY, g);
                 return;
 
             case 24: 
-                drawClockHand(byteValue, posX, posY, g);
+                drawCue(byteValue, posX, posY, g);
                 return;
 
             case 61: 
@@ -623,7 +623,7 @@ public final class Sprite {
                 return;
 
             case 83: 
-                drawMinimap(g);
+                drawAimGuide(g);
                 return;
 
             case -1: 
@@ -764,7 +764,7 @@ public final class Sprite {
      */
     public static void paintAll(Graphics g, boolean drawOnly) {
         boolean shouldDraw = true;
-        drawMarkers(g, drawOnly);
+        drawPockets(g, drawOnly);
         for (int j = 0; j < 3; j++) {
             for (Sprite current = layerHeads[j]; current != null; current = current.next) {
                 shouldDraw = true;
@@ -803,14 +803,14 @@ public final class Sprite {
                                 break;
 
                             case 24: 
-                                renderArg = GameCanvas.atan2Fixed(GameCanvas.cameraPos[1], GameCanvas.cameraPos[0]);
+                                renderArg = GameCanvas.atan2Fixed(GameCanvas.aimDirection[1], GameCanvas.aimDirection[0]);
                                 break;
 
                             case 61: 
                                 break;
 
                             case 27: 
-                                renderArg = (GameCanvas.fadeDelay * 96) >> 14;
+                                renderArg = (GameCanvas.shotPower * 96) >> 14;
                                 break;
 
                             case 77: 
@@ -853,7 +853,7 @@ public final class Sprite {
                             break;
 
                         case 27: 
-                            current.frame = (short) ((GameCanvas.fadeDelay * 96) >> 14);
+                            current.frame = (short) ((GameCanvas.shotPower * 96) >> 14);
                             break;
 
                         default:
@@ -867,7 +867,7 @@ public final class Sprite {
 
     }
 
-    private static void drawMarkers(Graphics g, boolean drawOnly) {
+    private static void drawPockets(Graphics g, boolean drawOnly) {
         // Returns unless list 1 is non-empty, yet it walks list 0.
         if (g == null || layerHeads == null || layerHeads[1] == null) {
             return;
@@ -896,21 +896,21 @@ public final class Sprite {
                     g.setColor(GameCanvas.backColor2);
                     g.fillArc(current.posX - 1, current.posY - 1, 5, 5, 0, 360);
                     for (int j = 0; j < 6; j++) {
-                        // Marker coordinates are 14-bit fixed point with y pointing up, hence the
+                        // Pocket coordinates are 14-bit fixed point with y pointing up, hence the
                         // shift and negation.
-                        int dx = (current.posX - (GameCanvas.baseX + (GameCanvas.markers[j].x >> 14))) < 0
-                                ? -(current.posX - (GameCanvas.baseX + (GameCanvas.markers[j].x >> 14)))
-                                : current.posX - (GameCanvas.baseX + (GameCanvas.markers[j].x >> 14));
-                        int dy = (current.posY - (-GameCanvas.markers[j].y >> 14)) < 0
-                                ? -(current.posY - (-GameCanvas.markers[j].y >> 14))
-                                : (current.posY - (-GameCanvas.markers[j].y >> 14));
+                        int dx = (current.posX - (GameCanvas.baseX + (GameCanvas.pockets[j].x >> 14))) < 0
+                                ? -(current.posX - (GameCanvas.baseX + (GameCanvas.pockets[j].x >> 14)))
+                                : current.posX - (GameCanvas.baseX + (GameCanvas.pockets[j].x >> 14));
+                        int dy = (current.posY - (-GameCanvas.pockets[j].y >> 14)) < 0
+                                ? -(current.posY - (-GameCanvas.pockets[j].y >> 14))
+                                : (current.posY - (-GameCanvas.pockets[j].y >> 14));
                         if (dx >= 10 || dy >= 10) {
                             continue;
                         }
                         g.setClip(current.posX - 1, current.posY - 1, 5, 5);
                         g.setColor(0x000000);
-                        g.fillArc((GameCanvas.baseX + (GameCanvas.markers[j].x >> 14)) - 5 + 1,
-                                (GameCanvas.baseY + ((-GameCanvas.markers[j].y >> 14) - 5)) + 1, 10, 10, 0, 360);
+                        g.fillArc((GameCanvas.baseX + (GameCanvas.pockets[j].x >> 14)) - 5 + 1,
+                                (GameCanvas.baseY + ((-GameCanvas.pockets[j].y >> 14) - 5)) + 1, 10, 10, 0, 360);
                     }
 
                 }
@@ -933,23 +933,23 @@ public final class Sprite {
         GameCanvas.screenGraphics.drawImage(footerImg, GameCanvas.baseX + 73, GameCanvas.baseY - 15, 20);
     }
 
-    private static void resetState() {
+    private static void resetCueBall() {
         GameCanvas.expandCount = 0;
-        GameCanvas.rootSprite.body.countA = 0;
-        GameCanvas.rootSprite.body.countB = 0;
-        GameCanvas.setVector(GameCanvas.rootSprite.body.vector, 0, 0);
-        GameCanvas.rootSprite.body.mode = 0;
-        if (GameCanvas.rootSprite.body.power != 0) {
-            GameCanvas.rootSprite.body.power = 0x12c << 12;
+        GameCanvas.cue.ball.countA = 0;
+        GameCanvas.cue.ball.countB = 0;
+        GameCanvas.setVector(GameCanvas.cue.ball.vector, 0, 0);
+        GameCanvas.cue.ball.mode = 0;
+        if (GameCanvas.cue.ball.power != 0) {
+            GameCanvas.cue.ball.power = 0x12c << 12;
         }
     }
 
-    private static void drawRadarSweep(Graphics g, boolean drawOnly) {
+    private static void drawShotPaths(Graphics g, boolean drawOnly) {
         int steps = 0;
-        int maxDepth = 1000;
+        int stepsLeft = 1000;
         if (GameCanvas.needsRedraw) {
             GameCanvas.hasTarget = false;
-            resetState();
+            resetCueBall();
             g.setClip(0, 0, 130, 130);
             Ball.running = 1;
             // At most one scan runs per redraw, because steps reaches 1 or more after the first
@@ -959,17 +959,17 @@ public final class Sprite {
                     break;
                 }
                 Ball.running = 0;
-                // A negative result resets the depth and retries while running is still set.
-                if ((maxDepth = Ball.scan(Ball.queue, maxDepth, true)) < 0) {
-                    maxDepth = 1000;
+                // A negative result resets the step budget and retries while running is still set.
+                if ((stepsLeft = Ball.scan(Ball.queue, stepsLeft, true)) < 0) {
+                    stepsLeft = 1000;
                     continue;
                 }
                 if (Ball.hit.type == 1) {
-                    GameCanvas.headNode = Ball.found;
-                    GameCanvas.roundTimer = (GameCanvas.headNode.x + GameCanvas.headNode.velocity[0] * 10) >> 14;
-                    GameCanvas.maxHealth = -(GameCanvas.headNode.y + GameCanvas.headNode.velocity[1] * 10) >> 14;
+                    GameCanvas.targetBall = Ball.found;
+                    GameCanvas.targetEndX = (GameCanvas.targetBall.x + GameCanvas.targetBall.velocity[0] * 10) >> 14;
+                    GameCanvas.targetEndY = -(GameCanvas.targetBall.y + GameCanvas.targetBall.velocity[1] * 10) >> 14;
                 } else {
-                    GameCanvas.headNode = null;
+                    GameCanvas.targetBall = null;
                 }
                 if (Ball.hit.type == 1 || Ball.hit.type == 8 || Ball.hit.type == 16) {
                     GameCanvas.hasTarget = true;
@@ -979,37 +979,37 @@ public final class Sprite {
                 steps++;
             } while (true);
             GameCanvas.needsRedraw = false;
-            GameCanvas.gridX = GameCanvas.rootSprite.body.x >> 14;
-            GameCanvas.gridY = -GameCanvas.rootSprite.body.y >> 14;
-            Ball ball = GameCanvas.rootSprite.body;
+            GameCanvas.ghostX = GameCanvas.cue.ball.x >> 14;
+            GameCanvas.ghostY = -GameCanvas.cue.ball.y >> 14;
+            Ball ball = GameCanvas.cue.ball;
             // Power above 1.0 in 14-bit fixed point projects the aim point 10 velocity steps
             // ahead.
             if (ball.power > 16384) {
-                GameCanvas.gridY2 = (ball.x + ball.velocity[0] * 10) >> 14;
-                GameCanvas.menuIndex = -(ball.y + ball.velocity[1] * 10) >> 14;
+                GameCanvas.cueBallEndX = (ball.x + ball.velocity[0] * 10) >> 14;
+                GameCanvas.cueBallEndY = -(ball.y + ball.velocity[1] * 10) >> 14;
             } else {
-                GameCanvas.gridY2 = GameCanvas.gridX;
-                GameCanvas.menuIndex = GameCanvas.gridY;
+                GameCanvas.cueBallEndX = GameCanvas.ghostX;
+                GameCanvas.cueBallEndY = GameCanvas.ghostY;
             }
         }
         if (drawOnly) {
             g.setClip(0, 0, 130, 130);
-            int cx = GameCanvas.gridX - 2 + GameCanvas.baseX;
-            int cy = GameCanvas.gridY - 2 + GameCanvas.baseY;
+            int cx = GameCanvas.ghostX - 2 + GameCanvas.baseX;
+            int cy = GameCanvas.ghostY - 2 + GameCanvas.baseY;
             g.setColor(GameCanvas.palette[0]);
-            g.drawLine(GameCanvas.rootSprite.sprite.posX, GameCanvas.rootSprite.sprite.posY, GameCanvas.gridX + GameCanvas.baseX, GameCanvas.gridY + GameCanvas.baseY + 1);
+            g.drawLine(GameCanvas.cue.sprite.posX, GameCanvas.cue.sprite.posY, GameCanvas.ghostX + GameCanvas.baseX, GameCanvas.ghostY + GameCanvas.baseY + 1);
             if (GameCanvas.hasTarget) {
                 g.setColor(GameCanvas.palette[0]);
-                g.drawLine(GameCanvas.gridY2 + GameCanvas.baseX, GameCanvas.menuIndex + GameCanvas.baseY, GameCanvas.gridX + GameCanvas.baseX, GameCanvas.gridY + GameCanvas.baseY);
-                if (GameCanvas.headNode != null) {
-                    int colorIndex = GameCanvas.headNode.colorIndex;
+                g.drawLine(GameCanvas.cueBallEndX + GameCanvas.baseX, GameCanvas.cueBallEndY + GameCanvas.baseY, GameCanvas.ghostX + GameCanvas.baseX, GameCanvas.ghostY + GameCanvas.baseY);
+                if (GameCanvas.targetBall != null) {
+                    int colorIndex = GameCanvas.targetBall.colorIndex;
                     if (GameCanvas.gameMode == 1 && colorIndex != 8) {
                         colorIndex = colorIndex >= 8 ? 3 : 1;
                     }
                     if (colorIndex <= 15) {
                         if (drawOnly) {
                             g.setColor(GameCanvas.palette[colorIndex]);
-                            g.drawLine(GameCanvas.roundTimer + GameCanvas.baseX, GameCanvas.maxHealth + GameCanvas.baseY, GameCanvas.headNode.sprite.posX, GameCanvas.headNode.sprite.posY);
+                            g.drawLine(GameCanvas.targetEndX + GameCanvas.baseX, GameCanvas.targetEndY + GameCanvas.baseY, GameCanvas.targetBall.sprite.posX, GameCanvas.targetBall.sprite.posY);
                         }
                     }
                 }
@@ -1023,7 +1023,7 @@ public final class Sprite {
             }
         }
         // Power is cleared every call, so a later reset only sees non-zero power set since then.
-        GameCanvas.rootSprite.body.power = 0;
+        GameCanvas.cue.ball.power = 0;
     }
 
     /**

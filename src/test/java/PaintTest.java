@@ -51,17 +51,17 @@ public class PaintTest extends EmulatorTest {
 
     @Test
     public void drawsTheCueAwayFromTheAim() {
-        GameCanvas.cameraPos[0] = 0;
-        GameCanvas.cameraPos[1] = 16384;
+        GameCanvas.aimDirection[0] = 0;
+        GameCanvas.aimDirection[1] = 16384;
         listed(24, 60, 40, 0, 1);
         Image image = paintListed(0);
-        assertEquals(Sprite.secondaryColors[GameCanvas.optionValues[GameCanvas.activePlayer]][3], pixel(image, 60, 100));
+        assertEquals(Sprite.secondaryColors[GameCanvas.cueColors[GameCanvas.activePlayer]][3], pixel(image, 60, 100));
         assertEquals(0, count(image, pixel(image, 60, 100), 0, 0, 130, 40));
     }
 
     @Test
     public void powerMeterShowsTheBottomOfTheBar() {
-        GameCanvas.fadeDelay = 8192;
+        GameCanvas.shotPower = 8192;
         listed(27, 10, 0, 0, 1);
         Image image = paintListed(0);
         assertEquals(0, pixel(image, 12, 47));

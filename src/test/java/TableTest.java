@@ -21,9 +21,9 @@ public class TableTest extends EmulatorTest {
         cue = ball(36, -95);
         object = ball(36, -40);
         Ball.queue = new Ball[] {cue, object};
-        GameCanvas.rootSprite = new Cue(cue, new Sprite());
+        GameCanvas.cue = new Cue(cue, new Sprite());
         listed(83, 0, 0, 1, 1);
-        GameCanvas.hasMusic = true;
+        GameCanvas.showGuide = true;
     }
 
     private static Ball ball(int x, int y) {
@@ -35,8 +35,8 @@ public class TableTest extends EmulatorTest {
     }
 
     private static void aim(int x, int y) {
-        GameCanvas.cameraPos[0] = x;
-        GameCanvas.cameraPos[1] = y;
+        GameCanvas.aimDirection[0] = x;
+        GameCanvas.aimDirection[1] = y;
         GameCanvas.needsRedraw = true;
         Sprite.paintAll(Image.createImage(130, 130).getGraphics(), false);
     }
@@ -45,14 +45,14 @@ public class TableTest extends EmulatorTest {
     public void aimedAtABallShowsWhereTheyTouch() {
         aim(1000, 16384);
         assertTrue(GameCanvas.hasTarget);
-        assertSame(object, GameCanvas.headNode);
+        assertSame(object, GameCanvas.targetBall);
         // The ghost ball stands where the cue ball touches the other, within one step.
         long dx = object.x - cue.x;
         long dy = object.y - cue.y;
         double apart = Math.sqrt(dx * dx + dy * dy);
         assertTrue(apart < 4 << 14 && apart > (4 << 14) - (1 << 12));
-        assertEquals(cue.x >> 14, GameCanvas.gridX);
-        assertEquals(-cue.y >> 14, GameCanvas.gridY);
+        assertEquals(cue.x >> 14, GameCanvas.ghostX);
+        assertEquals(-cue.y >> 14, GameCanvas.ghostY);
         // The struck ball leaves along the line of centres; the cue ball keeps the rest.
         long cross = dx * object.velocity[1] - dy * object.velocity[0];
         assertTrue(Math.abs(cross) < apart * 16384 / 100);
@@ -72,7 +72,7 @@ public class TableTest extends EmulatorTest {
         aim(16384, 0);
         assertEquals(8, Ball.hit.type);
         assertTrue(GameCanvas.hasTarget);
-        assertNull(GameCanvas.headNode);
+        assertNull(GameCanvas.targetBall);
         assertEquals(-16384, cue.velocity[0]);
 
         aim(0, -16384);
