@@ -12,8 +12,8 @@ public final class Assets {
     public int id;
     public byte[][] frameTable;
     public byte[] steps;
-    public byte[][] boxData;
-    public byte[] partIndex;
+    public byte[][] stepParts;
+    public byte[] partRects;
 
     public static Assets fromBytes(byte[] b) {
         Assets a = new Assets();
@@ -27,16 +27,16 @@ public final class Assets {
         }
         int stepCount = b[p++] & 0xff;
         a.steps = new byte[stepCount * 2];
-        a.boxData = new byte[stepCount][];
+        a.stepParts = new byte[stepCount][];
         for (int i = 0; i < stepCount; i++) {
             a.steps[i * 2] = b[p++];
             a.steps[i * 2 + 1] = b[p++];
-            a.boxData[i] = new byte[(a.steps[i * 2 + 1] & 0xff) * 4];
-            System.arraycopy(b, p, a.boxData[i], 0, a.boxData[i].length);
-            p += a.boxData[i].length;
+            a.stepParts[i] = new byte[(a.steps[i * 2 + 1] & 0xff) * 4];
+            System.arraycopy(b, p, a.stepParts[i], 0, a.stepParts[i].length);
+            p += a.stepParts[i].length;
         }
-        a.partIndex = new byte[(b[p++] & 0xff) * 3];
-        System.arraycopy(b, p, a.partIndex, 0, a.partIndex.length);
+        a.partRects = new byte[(b[p++] & 0xff) * 3];
+        System.arraycopy(b, p, a.partRects, 0, a.partRects.length);
         entries[a.id] = a;
         return a;
     }
@@ -47,9 +47,9 @@ public final class Assets {
      */
     public void drawPart(Sprite s, int part, int x, int y, int flip, Graphics g) {
         Image image = s.images[flip];
-        int partX = partIndex[part * 3] & 0xff;
-        int width = partIndex[part * 3 + 1] & 0xff;
-        int height = partIndex[part * 3 + 2] & 0xff;
+        int partX = partRects[part * 3] & 0xff;
+        int width = partRects[part * 3 + 1] & 0xff;
+        int height = partRects[part * 3 + 2] & 0xff;
         int partY = 0;
         if ((flip & 1) != 0) {
             partX = image.getWidth() - partX - width;

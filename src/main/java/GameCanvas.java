@@ -19,10 +19,10 @@ public final class GameCanvas extends Canvas implements Runnable {
     static int baseX;
     static int baseY = 1;
     static int[] clipRect = new int[4];
-    static int animFrame2;
+    static int tickCount;
     static boolean badgeMode;
     static boolean overlayDrawn;
-    static int ammoCount;
+    static int bubbleCounter;
     /** Text by index; the game puts its strings here. */
     static String[] labelTexts = new String[32];
     /** Each player's cue colour entry of the colour table, and whose turn it is. */
@@ -118,7 +118,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     public void run() {
         while (true) {
             Sprite.paintAll(null, false);
-            animFrame2++;
+            tickCount++;
             repaint();
             serviceRepaints();
             try {
@@ -334,7 +334,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     static void drawColorBall(Graphics g, int colorIndex) {
-        Sprite.drawOrb(g, colorIndex, 118, 8, 10);
+        Sprite.drawBall(g, colorIndex, 118, 8, 10);
     }
 
     static int cosFixed(int a) {

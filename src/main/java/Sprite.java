@@ -17,7 +17,7 @@ public final class Sprite {
     public int posY;
     public int type;
     public short frame;
-    public byte speed = 1;
+    public byte frameDelay = 1;
     public int layer;
     public boolean visible = true;
     public byte frameTimer;
@@ -160,7 +160,7 @@ public final class Sprite {
             frame = 0;
             frameTimer = 0;
             nextAnimation = -1;
-        } else if (frameTimer >= speed) {
+        } else if (frameTimer >= frameDelay) {
             frameTimer = 0;
             frame++;
             // The first byte of a frameTable row is the frame count; visible sprites wrap to 0,
@@ -170,8 +170,8 @@ public final class Sprite {
             }
         }
         // The frame delay comes from the step entry for the current frame, keeping its low 7 bits,
-        // so it is 0..127; a speed of 0 or 1 advances a frame on every call.
-        speed = (byte) (Assets.entries[template.id].steps[(Assets.entries[template.id].frameTable[animation][1 + frame] & 0xff) * 2] & 0x7f);
+        // so it is 0..127; a frameDelay of 0 or 1 advances a frame on every call.
+        frameDelay = (byte) (Assets.entries[template.id].steps[(Assets.entries[template.id].frameTable[animation][1 + frame] & 0xff) * 2] & 0x7f);
     }
 
     /**
@@ -242,7 +242,7 @@ public final class Sprite {
         return frame == (Assets.entries[template.id].frameTable[animation][0] & 0xff) - 1;
     }
 
-    public static void drawOrb(Graphics g, int colorIndex, int x, int y, int size) {
+    public static void drawBall(Graphics g, int colorIndex, int x, int y, int size) {
         g.setClip(x, y, size, size);
         // Each channel of the inverted colour is divided by 4 and then added as a brightening
         // step; e.g. 0x000000 gives 0x3F3F3F per step.
@@ -270,16 +270,16 @@ public final class Sprite {
         if (visible) {
             if (GameCanvas.badgeMode) {
                 drawn = true;
-                // The red outline fades in 16 steps as the low 4 bits of animFrame2 advance: 255,
+                // The red outline fades in 16 steps as the low 4 bits of tickCount advance: 255,
                 // 239, and so on down to 15.
-                int outlineColor = GameCanvas.scaleColor(0xff0000, 255 - ((GameCanvas.animFrame2 & 0xf) * 16));
+                int outlineColor = GameCanvas.scaleColor(0xff0000, 255 - ((GameCanvas.tickCount & 0xf) * 16));
                 g.setClip(0, 0, 130, 130);
                 g.setColor(outlineColor);
                 g.drawArc(x - 1, y - 1, 11, 11, 0, 360);
                 GameCanvas.drawCentered(g, Integer.toString(frame), x + 5, y + 2, 0);
             }
         } else {
-            drawOrb(g, frame, x, y, 10);
+            drawBall(g, frame, x, y, 10);
         }
     }
 
@@ -290,7 +290,7 @@ public final class Sprite {
         g.fillRect(0, 101, 130, 29);
     }
 
-    private void drawFace(int expression, int x, int y, Graphics g) {
+    private void drawThoughtBubble(int expression, int x, int y, Graphics g) {
         g.setColor(0xffffff);
         g.setClip(0, 0, 130, 130);
         if (animation == 0) {
@@ -452,7 +452,7 @@ public final class Sprite {
         }
     }
 
-    private void drawHealthBar(Graphics g) {
+    private void drawColorOption(Graphics g) {
         g.setClip(posX, (posY - 1) + 0, 12, 8);
         // nextAnimation is used as the fill colour in RGB form.
         g.setColor(nextAnimation);
@@ -460,7 +460,7 @@ public final class Sprite {
         g.setColor(0x333399);
         g.drawRect(posX, (posY - 1) + 0, 11, 7);
         if (frame == 1) {
-            g.setColor((GameCanvas.animFrame2 & 7) > 3 ? 0x333399 : 0xFF0000);
+            g.setColor((GameCanvas.tickCount & 7) > 3 ? 0x333399 : 0xFF0000);
         }
         drawArrows(g, posX, (posY - 1) + 0);
         if (visible) {
@@ -502,54 +502,54 @@ public final class Sprite {
         g.drawLine(0, posY + 7, 130, posY + 7);
     }
 
-    private void drawOverlay(Graphics g, int byteValue) {
+    private void drawTextOption(Graphics g, int byteValue) {
         drawText(posX, posY, g);
         if (visible) {
-            g.setColor((GameCanvas.animFrame2 & 7) > 3 ? 0x333399 : 0xFF0000);
+            g.setColor((GameCanvas.tickCount & 7) > 3 ? 0x333399 : 0xFF0000);
         } else {
             g.setColor(0x333399);
         }
         drawArrows(g, posX - 5, (posY - 1) + 0);
     }
 
-    public final void drawChildren(int animIndex, int posX, int posY, Graphics g) {
+    public final void drawParts(int step, int posX, int posY, Graphics g) {
         // The part count for this step is the second byte of its step pair; each part record in
-        // boxData takes 4 bytes: x, y, part id and flip bits.
-        int totalFrameSteps = Assets.entries[template.id].steps[(animIndex * 2) + 1] & 0xff;
-        for (int i = 0; i < totalFrameSteps; i++) {
-            byte xOffset = Assets.entries[template.id].boxData[animIndex][(i << 2) + 0];
-            byte yOffset = Assets.entries[template.id].boxData[animIndex][(i << 2) + 1];
-            int childId = Assets.entries[template.id].boxData[animIndex][(i << 2) + 2] & 0xff;
-            byte spritePriority = Assets.entries[template.id].boxData[animIndex][(i << 2) + 3];
+        // stepParts takes 4 bytes: x, y, part id and flip bits.
+        int partCount = Assets.entries[template.id].steps[(step * 2) + 1] & 0xff;
+        for (int i = 0; i < partCount; i++) {
+            byte xOffset = Assets.entries[template.id].stepParts[step][(i << 2) + 0];
+            byte yOffset = Assets.entries[template.id].stepParts[step][(i << 2) + 1];
+            int partId = Assets.entries[template.id].stepParts[step][(i << 2) + 2] & 0xff;
+            byte partFlips = Assets.entries[template.id].stepParts[step][(i << 2) + 3];
             int drawFlags = 0;
             int renderX;
             // Sprite flag 1 mirrors horizontally; the offset is negated and the part width from
-            // partIndex is taken away, and the part's own flip bit is inverted.
+            // partRects is taken away, and the part's own flip bit is inverted.
             if ((flags & 1) != 0) {
-                renderX = posX - xOffset - (Assets.entries[template.id].partIndex[childId * 3 + 1] & 0xff);
-                if ((spritePriority & 1) == 0) {
+                renderX = posX - xOffset - (Assets.entries[template.id].partRects[partId * 3 + 1] & 0xff);
+                if ((partFlips & 1) == 0) {
                     drawFlags |= 1;
                 }
             } else {
                 renderX = posX + xOffset;
-                if ((spritePriority & 1) != 0) {
+                if ((partFlips & 1) != 0) {
                     drawFlags |= 1;
                 }
             }
             int renderY;
             // Flag 2 does the same vertically, using the part height.
             if ((flags & 2) != 0) {
-                renderY = posY - yOffset - (Assets.entries[template.id].partIndex[childId * 3 + 2] & 0xff);
-                if ((spritePriority & 2) == 0) {
+                renderY = posY - yOffset - (Assets.entries[template.id].partRects[partId * 3 + 2] & 0xff);
+                if ((partFlips & 2) == 0) {
                     drawFlags |= 2;
                 }
             } else {
                 renderY = posY + yOffset;
-                if ((spritePriority & 2) != 0) {
+                if ((partFlips & 2) != 0) {
                     drawFlags |= 2;
                 }
             }
-            template.drawPart(this, childId, renderX, renderY, drawFlags, g);
+            template.drawPart(this, partId, renderX, renderY, drawFlags, g);
         }
     }
 
@@ -584,7 +584,7 @@ public final class Sprite {
                 return;
 
             case 77: 
-                drawFace(byteValue, posX, posY, g);
+                drawThoughtBubble(byteValue, posX, posY, g);
                 return;
 
             case 78: 
@@ -592,11 +592,11 @@ public final class Sprite {
                 return;
 
             case 90: 
-                drawOverlay(g, byteValue);
+                drawTextOption(g, byteValue);
                 return;
 
             case 81: 
-                drawHealthBar(g);
+                drawColorOption(g);
                 return;
 
             case 82: 
@@ -642,7 +642,7 @@ public final class Sprite {
             case 52: 
             case 53: 
             case 54: 
-                drawChildren(byteValue, posX, posY, g);
+                drawParts(byteValue, posX, posY, g);
                 if ((flags & 0x20) != 0) {
                     // Tiles a strip above the clip area and a flipped strip below it
                     g.setClip(GameCanvas.clipRect[0], GameCanvas.clipRect[1], GameCanvas.clipRect[2], GameCanvas.clipRect[3]);
@@ -666,7 +666,7 @@ public final class Sprite {
                 }
                 return;
         }
-        drawChildren(byteValue, posX, posY, g);
+        drawParts(byteValue, posX, posY, g);
     }
 
     private static boolean isInList(Sprite target, int layerIndex) {
@@ -814,9 +814,9 @@ public final class Sprite {
                                 break;
 
                             case 77: 
-                                // Each painted type-77 sprite increments ammoCount as a side
+                                // Each painted type-77 sprite increments bubbleCounter as a side
                                 // effect.
-                                renderArg = GameCanvas.ammoCount++;
+                                renderArg = GameCanvas.bubbleCounter++;
                                 break;
 
                             case 89: 

@@ -70,7 +70,7 @@ public class PaintTest extends EmulatorTest {
     }
 
     @Test
-    public void badgeShowsTheOrbOrTheNumberInAFadingRing() {
+    public void badgeShowsTheBallOrTheNumberInAFadingRing() {
         Sprite badge = listed(61, 20, 20, 0, 1);
         badge.frame = 3;
         badge.visible = false;
@@ -78,7 +78,7 @@ public class PaintTest extends EmulatorTest {
 
         badge.visible = true;
         GameCanvas.badgeMode = true;
-        GameCanvas.animFrame2 = 8;
+        GameCanvas.tickCount = 8;
         Image image = paintListed(0xFFFFFF);
         assertTrue(badge.drawn);
         assertTrue(count(image, 0x7F0000, 18, 18, 14, 14) > 0);
@@ -88,7 +88,7 @@ public class PaintTest extends EmulatorTest {
     @Test
     public void drawsSolidAndStripedBalls() {
         Image image = paintListed(0);
-        Sprite.drawOrb(image.getGraphics(), 3, 0, 0, 10);
+        Sprite.drawBall(image.getGraphics(), 3, 0, 0, 10);
         assertEquals(0xD00000, pixel(image, 5, 9));
 
         listed(89, 0, 0, 0, 1).frame = 11;
@@ -146,7 +146,7 @@ public class PaintTest extends EmulatorTest {
         // 90: the arrows either side blink red.
         text.type = 90;
         text.posX = 40;
-        GameCanvas.animFrame2 = 0;
+        GameCanvas.tickCount = 0;
         image = paintListed(0);
         assertEquals(0xFF0000, pixel(image, 30, 12));
         assertEquals(0xFF0000, pixel(image, 51, 12));
@@ -194,12 +194,12 @@ public class PaintTest extends EmulatorTest {
         // 77: the larger bubbles show once the counter reaches 2.
         Sprite.layerHeads = new Sprite[3];
         listed(77, 60, 60, 0, 1);
-        GameCanvas.ammoCount = 0;
+        GameCanvas.bubbleCounter = 0;
         image = paintListed(0);
         assertEquals(0xFFFFFF, pixel(image, 50, 49));
         assertEquals(0, pixel(image, 42, 42));
         assertEquals(0, pixel(image, 35, 27));
-        GameCanvas.ammoCount = 2;
+        GameCanvas.bubbleCounter = 2;
         image = paintListed(0);
         assertEquals(0xFFFFFF, pixel(image, 42, 42));
         assertEquals(0xFFFFFF, pixel(image, 35, 27));
