@@ -327,7 +327,7 @@ public final class Sprite {
             g.fillArc(x - 21, y - 20, 7, 6, 0, 360);
             g.fillArc(x - 12, y - 12, 5, 3, 0, 360);
             g.setColor(0xffffff);
-            g.drawImage(GameCanvas.getImage(76), x - 30, y - 41, 20);
+            g.drawImage(GameCanvas.getImage(76), x - 30, y - 41, Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -335,7 +335,7 @@ public final class Sprite {
         g.setClip(x, y, 122, 81);
         g.setColor(0x23006C);
         g.fillRoundRect(x, y, 122, 81, 12, 12);
-        g.drawImage(GameCanvas.getImage(57), x, y, 20);
+        g.drawImage(GameCanvas.getImage(57), x, y, Graphics.TOP | Graphics.LEFT);
         // The shared clipRect is set here and read later by types 82 and the flag 0x20 branch, so
         // this panel must be painted before them in the same pass.
         GameCanvas.clipRect[0] = x + 85;
@@ -359,7 +359,7 @@ public final class Sprite {
         // top 48 rows.
         int hidden = 96 - clipHeight;
         g.setClip(x, y + hidden, 6, 96 - hidden);
-        g.drawImage(GameCanvas.getImage(62), x, y, 20);
+        g.drawImage(GameCanvas.getImage(62), x, y, Graphics.TOP | Graphics.LEFT);
     }
 
     private static void drawCue(int angle, int x, int y, Graphics g) {
@@ -415,9 +415,8 @@ public final class Sprite {
     }
 
     private void drawText(int x, int y, Graphics g) {
-        String s = "";
-        if (GameCanvas.labelTexts[animation] != null && GameCanvas.labelTexts[animation].length() > 0) {
-            s = (new StringBuffer()).append(s).append(GameCanvas.labelTexts[animation]).toString();
+        String s = GameCanvas.labelTexts[animation];
+        if (s != null && s.length() > 0) {
             if (nextAnimation == 1) {
                 GameCanvas.drawLines(g, s, x, y, frame);
             } else {
@@ -453,21 +452,21 @@ public final class Sprite {
     }
 
     private void drawColorOption(Graphics g) {
-        g.setClip(posX, (posY - 1) + 0, 12, 8);
+        g.setClip(posX, posY - 1, 12, 8);
         // nextAnimation is used as the fill colour in RGB form.
         g.setColor(nextAnimation);
-        g.fillRect(posX, (posY - 1) + 0, 11, 7);
+        g.fillRect(posX, posY - 1, 11, 7);
         g.setColor(0x333399);
-        g.drawRect(posX, (posY - 1) + 0, 11, 7);
+        g.drawRect(posX, posY - 1, 11, 7);
         if (frame == 1) {
             g.setColor((GameCanvas.tickCount & 7) > 3 ? 0x333399 : 0xFF0000);
         }
-        drawArrows(g, posX, (posY - 1) + 0);
+        drawArrows(g, posX, posY - 1);
         if (visible) {
             g.setClip(0, 0, 130, 130);
             g.setColor(0xffffff);
-            g.fillRect(posX + 3, (posY + 2) + 0, 6, 4);
-            g.drawArc(posX + 4, (posY + 0) + 0, 3, 2, 0, 360);
+            g.fillRect(posX + 3, posY + 2, 6, 4);
+            g.drawArc(posX + 4, posY, 3, 2, 0, 360);
         }
     }
 
@@ -509,7 +508,7 @@ public final class Sprite {
         } else {
             g.setColor(0x333399);
         }
-        drawArrows(g, posX - 5, (posY - 1) + 0);
+        drawArrows(g, posX - 5, posY - 1);
     }
 
     public final void drawParts(int step, int posX, int posY, Graphics g) {
@@ -601,9 +600,9 @@ public final class Sprite {
 
             case 82: 
                 g.setClip(GameCanvas.clipRect[0], GameCanvas.clipRect[1] - 15, GameCanvas.clipRect[2], 15);
-                g.drawImage(GameCanvas.getImage(35), 0, 0, 20);
+                g.drawImage(GameCanvas.getImage(35), 0, 0, Graphics.TOP | Graphics.LEFT);
                 g.setClip(GameCanvas.clipRect[0], GameCanvas.clipRect[1] + GameCanvas.clipRect[3], GameCanvas.clipRect[2], 15);
-                g.drawImage(GameCanvas.getImage(35), 0, 0, 20);
+                g.drawImage(GameCanvas.getImage(35), 0, 0, Graphics.TOP | Graphics.LEFT);
                 return;
 
             case 79: 
@@ -650,16 +649,15 @@ public final class Sprite {
                     // afterwards, so the shared resource stays in its original form for the next
                     // call.
                     byte stripeBytes[] = GameCanvas.getBytes(75); 
-                    Image image = Image.createImage(10, 35);
-                    image = Image.createImage(stripeBytes, 0, stripeBytes.length);
+                    Image image = Image.createImage(stripeBytes, 0, stripeBytes.length);
                     for (int stripeX = GameCanvas.clipRect[0]; stripeX < GameCanvas.clipRect[0] + GameCanvas.clipRect[2]; stripeX += 10) {
-                        g.drawImage(image, stripeX, (posY - 35) - 10, 20);
+                        g.drawImage(image, stripeX, (posY - 35) - 10, Graphics.TOP | Graphics.LEFT);
                     }
 
                     GameCanvas.flipImage(stripeBytes, 2);
                     image = Image.createImage(stripeBytes, 0, stripeBytes.length);
                     for (int stripeX = GameCanvas.clipRect[0]; stripeX < GameCanvas.clipRect[0] + GameCanvas.clipRect[2]; stripeX += 10) {
-                        g.drawImage(image, stripeX, ((posY + 35) - 35 - 10) - 1, 20);
+                        g.drawImage(image, stripeX, ((posY + 35) - 35 - 10) - 1, Graphics.TOP | Graphics.LEFT);
                     }
 
                     GameCanvas.flipImage(stripeBytes, 2);
@@ -929,8 +927,8 @@ public final class Sprite {
         GameCanvas.screenGraphics.drawLine(0, 0, 130, 0);
         GameCanvas.screenGraphics.drawLine(0, 129, 130, 129);
         GameCanvas.baseY = 1;
-        GameCanvas.screenGraphics.drawImage(headerImg, GameCanvas.baseX - 50, GameCanvas.baseY - 15, 20);
-        GameCanvas.screenGraphics.drawImage(footerImg, GameCanvas.baseX + 73, GameCanvas.baseY - 15, 20);
+        GameCanvas.screenGraphics.drawImage(headerImg, GameCanvas.baseX - 50, GameCanvas.baseY - 15, Graphics.TOP | Graphics.LEFT);
+        GameCanvas.screenGraphics.drawImage(footerImg, GameCanvas.baseX + 73, GameCanvas.baseY - 15, Graphics.TOP | Graphics.LEFT);
     }
 
     private static void resetCueBall() {
