@@ -33,7 +33,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     /** The aim direction (x, y). */
     static int[] aimDirection = {1000, 16384};
     static int backColor = 0x00A040;
-    static int backColor2 = 0x007030;
+    static int clothColor = 0x007030;
     static int dotSize = 4;
     static int gameMode;
 
@@ -131,7 +131,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     protected void paint(Graphics g) {
         screenGraphics = g;
         g.setClip(0, 0, 130, 130);
-        g.setColor(backColor2);
+        g.setColor(clothColor);
         g.fillRect(0, 0, 130, 130);
         overlayDrawn = true;
         Sprite.drawTitleBars();

@@ -431,7 +431,7 @@ public final class Sprite {
         }
     }
 
-    private static void drawBar(int x, int y, Graphics g) {
+    private static void drawPopup(int x, int y, Graphics g) {
         g.setClip(0, 0, 130, 130);
         GameCanvas.drawPopup(g, x, y);
     }
@@ -559,7 +559,7 @@ public final class Sprite {
     public final void paint(int byteValue, Graphics g) {
         switch (type) {
             case 43: 
-                drawBar(posX, posY, g);
+                drawPopup(posX, posY, g);
                 return;
 
             case 16: 
@@ -891,7 +891,7 @@ public final class Sprite {
                 if (shouldDraw) {
                     g.setClip(GameCanvas.baseX + 8, GameCanvas.baseY + 9, GameCanvas.baseX + (64 - 8),
                             GameCanvas.baseY + (130 - 20));
-                    g.setColor(GameCanvas.backColor2);
+                    g.setColor(GameCanvas.clothColor);
                     g.fillArc(current.posX - 1, current.posY - 1, 5, 5, 0, 360);
                     for (int j = 0; j < 6; j++) {
                         // Pocket coordinates are 14-bit fixed point with y pointing up, hence the

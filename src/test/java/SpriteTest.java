@@ -112,7 +112,6 @@ public class SpriteTest extends EmulatorTest {
     @Test
     public void midletStartsHeadlessAndPaintsTheTable() throws Exception {
         Headless.main(new String[] {"GameMIDlet"});
-        assertEquals("GameCanvas", Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent().getClass().getName());
         int[] colours = {0x007030, 0x808080, 0xD00000, 0x101010, 0xE8C890};
         for (int i = 0, tries = 0; i < colours.length; tries++) {
             assertTrue(tries < 50);
@@ -122,5 +121,6 @@ public class SpriteTest extends EmulatorTest {
                 i++;
             }
         }
+        assertEquals("GameCanvas", Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent().getClass().getName());
     }
 }
