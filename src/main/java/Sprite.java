@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Owns one drawable object and the static per-slot draw lists; each slot in layerHeads is a singly
+ * Owns one drawable object and the static per-slot draw lists; each slot in listHeads is a singly
  * linked list through next, kept sorted by ascending layer.
  */
 public final class Sprite {
@@ -28,7 +28,7 @@ public final class Sprite {
      * Three independent draw lists; listIndex selects which one a sprite joins, so it must stay
      * within 0..2.
      */
-    public static Sprite[] layerHeads = new Sprite[3];
+    public static Sprite[] listHeads = new Sprite[3];
     public boolean persistent;
     public boolean drawn;
     private Sprite next;
@@ -667,25 +667,25 @@ public final class Sprite {
         drawParts(byteValue, posX, posY, g);
     }
 
-    private static boolean isInList(Sprite target, int layerIndex) {
+    private static boolean isInList(Sprite target, int listIndex) {
         if (target == null) {
             return false;
         }
         Sprite current;
-        // Identity search only in the list named by layerIndex.
-        for (current = layerHeads[layerIndex]; current != null && target != current; current = current.next) {
+        // Identity search only in the list named by listIndex.
+        for (current = listHeads[listIndex]; current != null && target != current; current = current.next) {
         }
         return current != null;
     }
 
     // Inserts the sprite into its list, kept sorted by ascending layer
-    private static void insertSorted(Sprite target, int layerIndex) {
+    private static void insertSorted(Sprite target, int listIndex) {
         if (target == null) {
             return;
         }
         Sprite check;
         // Duplicates are ignored, because re-linking a member would make a cycle.
-        for (check = layerHeads[layerIndex]; check != null && target != check; check = check.next) {
+        for (check = listHeads[listIndex]; check != null && target != check; check = check.next) {
         }
         if (check != null) {
             return;
@@ -695,30 +695,30 @@ public final class Sprite {
         if (target.persistent) {
             target.drawn = true;
         }
-        if (layerHeads[layerIndex] == null) {
+        if (listHeads[listIndex] == null) {
             target.next = null;
-            layerHeads[layerIndex] = target;
+            listHeads[listIndex] = target;
             return;
         }
-        if (layerHeads[layerIndex].next == null) {
+        if (listHeads[listIndex].next == null) {
             // Equal layers go ahead of existing nodes, so the newest of several equal-layer
             // sprites comes first.
-            if (target.layer <= layerHeads[layerIndex].layer) {
-                target.next = layerHeads[layerIndex];
-                layerHeads[layerIndex] = target;
+            if (target.layer <= listHeads[listIndex].layer) {
+                target.next = listHeads[listIndex];
+                listHeads[listIndex] = target;
             } else {
-                layerHeads[layerIndex].next = target;
+                listHeads[listIndex].next = target;
                 target.next = null;
             }
             return;
         }
-        if (target.layer <= layerHeads[layerIndex].layer) {
-            target.next = layerHeads[layerIndex];
-            layerHeads[layerIndex] = target;
+        if (target.layer <= listHeads[listIndex].layer) {
+            target.next = listHeads[listIndex];
+            listHeads[listIndex] = target;
             return;
         }
-        Sprite previous = layerHeads[layerIndex];
-        for (Sprite cursor = layerHeads[layerIndex]; cursor.next != null; cursor = cursor.next) {
+        Sprite previous = listHeads[listIndex];
+        for (Sprite cursor = listHeads[listIndex]; cursor.next != null; cursor = cursor.next) {
             if (target.layer <= cursor.next.layer) {
                 target.next = cursor.next;
                 previous.next = target;
@@ -736,19 +736,19 @@ public final class Sprite {
      * inserted; returns the slot, or -1 when the sprite is not linked.
      */
     private static int unlinkFromList(Sprite target) {
-        for (int layerIndex = 0; layerIndex < 3; layerIndex++) {
-            if (layerHeads[layerIndex] == target) {
-                layerHeads[layerIndex] = target.next;
+        for (int listIndex = 0; listIndex < 3; listIndex++) {
+            if (listHeads[listIndex] == target) {
+                listHeads[listIndex] = target.next;
                 target.next = null;
-                return layerIndex;
+                return listIndex;
             }
             Sprite current;
-            for (current = layerHeads[layerIndex]; current != null && current.next != target; current = current.next) {
+            for (current = listHeads[listIndex]; current != null && current.next != target; current = current.next) {
             }
             if (current != null) {
                 current.next = target.next;
                 target.next = null;
-                return layerIndex;
+                return listIndex;
             }
         }
 
@@ -764,7 +764,7 @@ public final class Sprite {
         boolean shouldDraw = true;
         drawPockets(g, drawOnly);
         for (int j = 0; j < 3; j++) {
-            for (Sprite current = layerHeads[j]; current != null; current = current.next) {
+            for (Sprite current = listHeads[j]; current != null; current = current.next) {
                 shouldDraw = true;
                 if (drawOnly) {
                     if (current.persistent) {
@@ -867,10 +867,10 @@ public final class Sprite {
 
     private static void drawPockets(Graphics g, boolean drawOnly) {
         // Returns unless list 1 is non-empty, yet it walks list 0.
-        if (g == null || layerHeads == null || layerHeads[1] == null) {
+        if (g == null || listHeads == null || listHeads[1] == null) {
             return;
         }
-        Sprite current = layerHeads[0];
+        Sprite current = listHeads[0];
         do {
             if (current == null) {
                 return;

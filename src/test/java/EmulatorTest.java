@@ -14,7 +14,7 @@ public abstract class EmulatorTest {
 
     @Before
     public void emptyLists() {
-        Sprite.layerHeads = new Sprite[3];
+        Sprite.listHeads = new Sprite[3];
     }
 
     static int pixel(Image image, int x, int y) {

@@ -151,7 +151,7 @@ public class PaintTest extends EmulatorTest {
         assertEquals(0xFF0000, pixel(image, 30, 12));
         assertEquals(0xFF0000, pixel(image, 51, 12));
 
-        Sprite.layerHeads = new Sprite[3];
+        Sprite.listHeads = new Sprite[3];
         listed(39, 10, 10, 0, 1).animation = 2;
         listed(79, 10, 10, 0, 1).animation = 3;
         assertFalse(inked(paintListed(0), 0, 130));
@@ -192,7 +192,7 @@ public class PaintTest extends EmulatorTest {
         assertEquals(0x00FF00, pixel(image, 111, 60));
 
         // 77: the larger bubbles show once the counter reaches 2.
-        Sprite.layerHeads = new Sprite[3];
+        Sprite.listHeads = new Sprite[3];
         listed(77, 60, 60, 0, 1);
         GameCanvas.bubbleCounter = 0;
         image = paintListed(0);

@@ -96,10 +96,10 @@ public class SpriteTest extends EmulatorTest {
     /** The list holds exactly these, in this order: each in turn is the head and is removed. */
     private static void assertDrains(Sprite[] expected) {
         for (int i = 0; i < expected.length; i++) {
-            assertSame(expected[i], Sprite.layerHeads[0]);
+            assertSame(expected[i], Sprite.listHeads[0]);
             assertEquals(0, expected[i].removeFromList());
         }
-        assertNull(Sprite.layerHeads[0]);
+        assertNull(Sprite.listHeads[0]);
     }
 
     @Test
